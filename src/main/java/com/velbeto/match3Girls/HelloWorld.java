@@ -46,12 +46,14 @@ public class HelloWorld implements ApplicationListener {
 
 	@Override public void create() {
 		
+		_tileAndBar = new Texture(Gdx.files.internal("data/tileAndBar.png"));
 		_juego = new Juego();
-		// _tileAndBar is still null at this point.
 		_juego.LoadResources(_tileAndBar,_mainActivity);
 		_juego.SetNivel(0);
 		_medalsMenu = new MedalsMenu();
+		_medalsMenu.LoadResources();
 		_mainMenu = new MainMenuClass();
+		_mainMenu.LoadResources(_tileAndBar, _mainActivity);
 		font = new BitmapFont();
 		_texCyberCoco = new Texture(Gdx.files.internal("data/presentacion2.jpg"));
 		_texPresentation = new Texture(Gdx.files.internal("data/presentacion.jpg"));		
@@ -77,7 +79,11 @@ public class HelloWorld implements ApplicationListener {
 		return true;                                      
 	}    
 
-	void SubmitScore() { }
+	void SubmitScore() {
+		if (_mainActivity != null) {
+			_mainActivity.postScore(_juego.MaxScore, _juego.MaxAlturaSubida, _juego.MaxCoins);
+		}
+	}
 
 	@Override public void resize( int width, int height ) {
 	}
@@ -178,6 +184,11 @@ public class HelloWorld implements ApplicationListener {
 		case Playing:
 			{
 				_juego.Update();
+				if (_juego.MainMenu){
+					_currentMenu = enumCurMenu.MainMenu;
+					_mainMenu.Reset();
+					GlobalInfo.playPressKeySnd();
+				}
 				if (_juego.Exit){
 					System.exit(0);
 				}

@@ -613,6 +613,8 @@ public class Juego {
 
 	public  void SetNivel(int nivel)
 	{
+		_nivel = nivel;
+		Reset();
 	}
 
 
