@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,15 @@ public class HelloWorldAndroid extends AndroidApplication implements IActivityRe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The game's render does not run on the UI thread on a device, so ads go through this handler.
+		handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == SHOW_ADS && interAdView != null) {
+					interAdView.callForAd();
+				}
+			}
+		};
 			    
 	    try {            
 	          Airpush airpush = new Airpush(getApplicationContext(),"AIRPUSH_APP_ID","airpush");
@@ -239,6 +249,7 @@ public class HelloWorldAndroid extends AndroidApplication implements IActivityRe
 	
 	@Override
 	public void showAds(boolean show) {
+		handler.sendEmptyMessage(show ? SHOW_ADS : HIDE_ADS);
 	}
 
 	@Override
