@@ -22,7 +22,7 @@ import java.io.File;
  * touch screen; the game runs about 60 frames a second on its own thread, and nothing is drawn.
  */
 public class JoglApplication implements Graphics, Input, Files {
-	final ApplicationListener listener;
+	public final ApplicationListener listener;
 	final Frame frame;
 	final Canvas canvas = new Canvas();
 	final GL10 gl = mask -> { };

@@ -1,0 +1,37 @@
+package com.velbeto.match3Girls;
+
+import static org.junit.Assert.assertEquals;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.jogl.JoglApplication;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.event.MouseEvent;
+
+import org.junit.Test;
+
+/** Needs a display: the README runs the tests under xvfb-run. */
+public class DesktopStartTest {
+
+	static void waitFor(HelloWorld game, HelloWorld.enumCurMenu menu) throws InterruptedException {
+		while (game._currentMenu != menu)
+			Thread.sleep(20);
+	}
+
+	@Test(timeout = 60000)
+	public void mainOpensTheWindowThenSplashPresentationAndPlayOnAClick() throws Exception {
+		HelloWorldDesktop.main(new String[0]);
+		Frame frame = Frame.getFrames()[0];
+		Component canvas = frame.getComponent(0);
+		assertEquals("Hello World", frame.getTitle());
+		assertEquals(480, canvas.getWidth());
+		assertEquals(854, canvas.getHeight());
+
+		HelloWorld game = (HelloWorld) ((JoglApplication) Gdx.graphics).listener;
+		waitFor(game, HelloWorld.enumCurMenu.Presentation);
+		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 240, 400, 1, false, MouseEvent.BUTTON1));
+		waitFor(game, HelloWorld.enumCurMenu.Playing);
+		assertEquals(Juego.enumState.GetReady, game._juego.State);
+	}
+}
