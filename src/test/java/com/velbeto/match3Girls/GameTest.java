@@ -238,6 +238,7 @@ public class GameTest {
 		GlobalInfo.Save();
 		setProgress(0, 0, 0, 0, 0, 0, 0, 0);
 		game.create();
+		juego = game._juego;
 		assertEquals(1, GlobalInfo.PassWithoutFlagsL4);
 		mainMenu();
 		gdx.tap(game, 380, 232);
