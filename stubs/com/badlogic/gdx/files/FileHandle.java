@@ -21,10 +21,6 @@ public class FileHandle {
 		this.file = file;
 	}
 
-	public String path() {
-		return path;
-	}
-
 	/** The file of that name in the same folder. */
 	public FileHandle sibling(String name) {
 		return new FileHandle(parent() + name, file == null ? null : new File(file.getParentFile(), name));

@@ -21,6 +21,5 @@ public class BitmapFont {
 	}
 
 	public void draw(SpriteBatch spriteBatch, CharSequence str, float x, float y) {
-		spriteBatch.check(str);
 	}
 }
