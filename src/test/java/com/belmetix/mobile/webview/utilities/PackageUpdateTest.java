@@ -117,6 +117,15 @@ public class PackageUpdateTest {
 		answers.put("/update", ("{\"sdkversioncode\":\"" + version + "\",\"hash\":\"" + hash + "\",\"url\":\"/pkg.zip\",\"forceupdate\":" + force + "}").getBytes());
 	}
 
+	/** 1.2 installed from the app package, 1.3 on the server. */
+	byte[] installAndServeANewerPackage() throws IOException {
+		appPackageHolds(clientPackage("1.2"));
+		helper.initializePflxPackageLocation(app);
+		byte[] newer = clientPackage("1.3");
+		answers.put("/pkg.zip", newer);
+		return newer;
+	}
+
 	void update() {
 		new UpdateJsTask().doInBackground(host + "/update", app);
 	}
@@ -159,10 +168,7 @@ public class PackageUpdateTest {
 
 	@Test
 	public void updateDownloadsChecksAndInstallsANewerOrForcedPackage() throws Exception {
-		appPackageHolds(clientPackage("1.2"));
-		helper.initializePflxPackageLocation(app);
-		byte[] newer = clientPackage("1.3");
-		answers.put("/pkg.zip", newer);
+		byte[] newer = installAndServeANewerPackage();
 		answerUpdate("1.3", md5(newer), false);
 		update();
 		assertEquals("[/update 1.2, /pkg.zip 1.2]", requests.toString());
@@ -178,10 +184,7 @@ public class PackageUpdateTest {
 
 	@Test
 	public void updateInstallsNothingOnAWrongHashANotNewerVersionAnErrorOrNoAnswer() throws Exception {
-		appPackageHolds(clientPackage("1.2"));
-		helper.initializePflxPackageLocation(app);
-		byte[] newer = clientPackage("1.3");
-		answers.put("/pkg.zip", newer);
+		byte[] newer = installAndServeANewerPackage();
 
 		answerUpdate("1.3", md5(new byte[1]), false);
 		update();
