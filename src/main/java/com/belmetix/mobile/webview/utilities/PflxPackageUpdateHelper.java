@@ -119,8 +119,8 @@ public class PflxPackageUpdateHelper {
 			result = copyPflxPackageFromApplicationPackage(context, tmpPflxDir);
 		}
 
-	    if(result){
-			extractPflxPackage(context, tmpPflxDir);
+	    if(result && !extractPflxPackage(context, tmpPflxDir)){
+			deleteDir(tmpPflxDir);
 	    }
 
 	    if(pflxDir.exists() && validatePflxDir(context, pflxDir, tmpPflxDir))
@@ -309,18 +309,29 @@ public class PflxPackageUpdateHelper {
 			          while ((len = is.read(buf)) > 0) {
 			             fos.write(buf, 0, len);
 			          }
+			          result = true;
 				 }
             }
-            result = true;
         } catch (IOException e) {
         	Log.e("Belmetix SDK", "Not able to extract html package", e);
         }
         finally{
         	closeStreams(is, fos, null);
+        	closeZipFile(jarFile);
         }
         
         return result;
     }
+
+	private void closeZipFile(ZipFile zipFile) {
+		try {
+			if(zipFile != null){
+				zipFile.close();
+			}
+		} catch (IOException e) {
+            Log.e("Belmetix SDK", "Not able to extract html package", e);
+        }
+	}
 
 	private void closeStreams(InputStream is, FileOutputStream fos, FileWriter fw) {
 		try {
@@ -339,7 +350,7 @@ public class PflxPackageUpdateHelper {
 	}
 	
 	/**
-	 * Extracts pflx package and moves it.
+	 * Extracts pflx package and moves it, unless the extraction fails.
 	 * @param context
 	 * @param pflxSrcDir - package directory to be extracted and moved to pflxDestDir
 	 * @param pflxDestDir - destination where package is moved
@@ -347,8 +358,9 @@ public class PflxPackageUpdateHelper {
 	 */
 	public void extractAndMovePflxPackage(Context context,
 			File pflxSrcDir, File pflxDestDir, File pflxBackupDir) {
-		extractPflxPackage(context, pflxSrcDir);
-		movePflxPackage(context, pflxSrcDir, pflxDestDir, pflxBackupDir); 
+		if(extractPflxPackage(context, pflxSrcDir)){
+			movePflxPackage(context, pflxSrcDir, pflxDestDir, pflxBackupDir);
+		}
 	}
 	
 	/**
@@ -369,7 +381,9 @@ public class PflxPackageUpdateHelper {
 			pflxDestDir.renameTo(pflxBackupDir);
 			backupCreated = true;
 			
-			pflxSrcDir.renameTo(pflxDestDir);
+			if(!pflxSrcDir.renameTo(pflxDestDir)){
+				throw new IOException("Not able to move " + pflxSrcDir + " to " + pflxDestDir);
+			}
 			packageMoved = true;
 			
 			// remove old package 
@@ -390,7 +404,8 @@ public class PflxPackageUpdateHelper {
 		
 	}
 	
-	private void extractPflxPackage(Context context, File pflxDir) {
+	private boolean extractPflxPackage(Context context, File pflxDir) {
+        boolean extracted = true;
         InputStream is = null;
         FileOutputStream fos = null;
         FileWriter fileWriter = null;
@@ -398,8 +413,8 @@ public class PflxPackageUpdateHelper {
 		byte[] buf = new byte[1024];
         int len = 0;
 
+        ZipFile zipFileToExtract = null;
         try {
-			ZipFile zipFileToExtract;
 			Enumeration<? extends ZipEntry> entries;
 			File file;
 			String outStr;
@@ -412,6 +427,9 @@ public class PflxPackageUpdateHelper {
 	            while(entries.hasMoreElements()){
 	                    ZipEntry entry = entries.nextElement() ;
 	                    file = new File(pflxDir, entry.getName());
+	                    if(!file.getCanonicalPath().startsWith(pflxDir.getCanonicalPath() + File.separator)){
+	                            throw new ZipException("Package entry outside the package folder: " + entry.getName());
+	                    }
 	                    if(entry.isDirectory())
 	                    {
 	                            // handle directories separately
@@ -441,6 +459,7 @@ public class PflxPackageUpdateHelper {
         	                    }	
                                 }
                                 fos.close();
+                                is.close();
 	                    }
 	            }
 	            Log.d("Belmetix SDK","Extracting belmetix package is successful");
@@ -450,12 +469,16 @@ public class PflxPackageUpdateHelper {
 			}
 		} catch (ZipException e) {
             Log.e("Belmetix SDK", "Not able to extract html package", e);
+            extracted = false;
         } catch (IOException e) {
             Log.e("Belmetix SDK", "Not able to extract html package", e);
+            extracted = false;
         }
         finally{
         	closeStreams(is, fos, fileWriter);
+        	closeZipFile(zipFileToExtract);
         }
+        return extracted;
 	}
 
 	public String getBasePath(Context context) {

@@ -87,12 +87,14 @@ public class UpdateJsTask extends AsyncTask<Object, Integer, Void> {
 
 					if (relativeUpdateUrl == null || relativeUpdateUrl.length() == 0) {
 						Log.e("Belmetix SDK", "Invalid Update Url");
+						return null;
 					}
 
 					String baseUrl = AdManager.getAdManagerInstance(
 							(Application) context.getApplicationContext()).getJsUpdateHostString();
 					if (baseUrl == null || baseUrl.length() == 0) {
 						Log.e("Belmetix SDK", "Invalid ad hosting url");
+						return null;
 					}
 
 					String contentUrl = baseUrl + relativeUpdateUrl;

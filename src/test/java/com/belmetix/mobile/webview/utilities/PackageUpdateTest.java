@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -183,18 +184,25 @@ public class PackageUpdateTest {
 	}
 
 	@Test
-	public void updateInstallsNothingOnAWrongHashANotNewerVersionAnErrorOrNoAnswer() throws Exception {
+	public void updateInstallsNothingOnAWrongHashACorruptArchiveANotNewerVersionAnErrorOrNoAnswer() throws Exception {
 		byte[] newer = installAndServeANewerPackage();
 
 		answerUpdate("1.3", md5(new byte[1]), false);
 		update();
 		assertEquals("1.2", installedVersion());
 
+		byte[] cut = Arrays.copyOf(newer, newer.length / 2);
+		answers.put("/pkg.zip", cut);
+		answerUpdate("1.3", md5(cut), false);
+		update();
+		assertEquals("1.2", installedVersion());
+		assertTrue(installedPage().contains("href=\"file://" + pflx + "/"));
+
 		answerUpdate("1.2", md5(newer), false);
 		update();
 		answerUpdate("1.1.9", md5(newer), false);
 		update();
-		assertEquals("[/update 1.2, /pkg.zip 1.2, /update 1.2, /update 1.2]", requests.toString());
+		assertEquals("[/update 1.2, /pkg.zip 1.2, /update 1.2, /pkg.zip 1.2, /update 1.2, /update 1.2]", requests.toString());
 
 		answers.remove("/update");
 		update();
