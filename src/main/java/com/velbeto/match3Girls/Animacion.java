@@ -1,5 +1,6 @@
 package com.velbeto.match3Girls;
 
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
@@ -70,10 +71,10 @@ public class Animacion {
 	}
 	
 	public void Draw(SpriteBatch spriteBatch, int x, int y, boolean additive){
-		// The additive blend state stays set on the batch after this call returns.
-		if (additive) spriteBatch.setBlendFunction(260, 260);
+		if (additive) spriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 		TextureAtlas.AtlasRegion region = _regiones[(int) CurImg];
 		spriteBatch.draw(region, x + region.offsetX, y + region.offsetY);
+		if (additive) spriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 }

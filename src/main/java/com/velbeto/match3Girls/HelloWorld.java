@@ -209,9 +209,9 @@ public class HelloWorld implements ApplicationListener {
 		case Presentation:
 			{
 				if (Gdx.input.isTouched()){
-					// A touch on the presentation screen goes straight to play, with no main menu
-					// in between.
-					_currentMenu = enumCurMenu.Playing;
+					// A touch on the presentation screen opens the main menu.
+					_currentMenu = enumCurMenu.MainMenu;
+					_mainMenu.Reset();
 				}
 			}
 		}
@@ -235,6 +235,12 @@ public class HelloWorld implements ApplicationListener {
 
 	@Override public void dispose() {
 		GlobalInfo.Dispose();
+		_mainMenu.DisposeTextures();
+		_tileAndBar.dispose();
+		_texCyberCoco.dispose();
+		_texPresentation.dispose();
+		spriteBatch.dispose();
+		font.dispose();
 	}
 
 	/**

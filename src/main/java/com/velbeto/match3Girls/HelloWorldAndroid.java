@@ -40,8 +40,7 @@ public class HelloWorldAndroid extends AndroidApplication implements IActivityRe
 	
 	
 	/**
-	 * Static, so an ad view made by an earlier activity instance is reused instead of being
-	 * rebuilt.
+	 * Static, but released in onDestroy, so each activity instance builds its own ad view.
 	 */
 	static MMAdView interAdView = null;
 	/**
@@ -244,6 +243,7 @@ public class HelloWorldAndroid extends AndroidApplication implements IActivityRe
 
 	@Override
 	public void onDestroy() {
+		interAdView = null;
 		super.onDestroy();
 	} 
 	

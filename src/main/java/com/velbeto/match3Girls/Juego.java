@@ -490,6 +490,7 @@ public class Juego {
 		_vel = 0;
 		_dy = 0;
 		_lastY = 0;
+		_grabItem = JuegoItems.enumItems.Nothing;
 		
 		if (_map != null)
 			_map.Clear();

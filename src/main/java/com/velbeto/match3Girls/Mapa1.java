@@ -192,14 +192,14 @@ public class Mapa1 {
 
 		enumCollision col = enumCollision.ninguna;
 
-		// Pixel to tile index. For example, x = 70 gives tile 2. Negative coordinates and rows at
-		// or below 10 count as empty.
+		// Pixel to tile index. For example, x = 70 gives tile 2. Negative coordinates, rows at
+		// or below 10 and columns past the last count as empty.
 		int iCubex = (int) (x / CUBESIZE);
 		int iCubey = ((int) (y / CUBESIZE));
 
 		if (iCubey < 0 || iCubex < 0)
 			col = enumCollision.ninguna;
-		else if (iCubey >= 10)
+		else if (iCubey >= 10 || iCubex >= 1000)
 			col = enumCollision.ninguna;
 		else {
 			if (_map[iCubex][iCubey] == 0)
@@ -249,7 +249,7 @@ public class Mapa1 {
 			MaxHighScore = (int)_ballPos.x;
 		
 		if (_die > 0) {
-			_die -= time * FPS;
+			_die -= time;
 			if (_die <= 0)
 				Restart();
 		} else {

@@ -184,14 +184,14 @@ public class Mapa2{
 
 		enumCollision col = enumCollision.ninguna;
 
-		// Tile lookup. Negative coordinates and rows at or beyond LEVEL_Y (17) return no
-		// collision.
+		// Tile lookup. Negative coordinates, rows at or beyond LEVEL_Y (17) and columns at or
+		// beyond LEVEL_X return no collision.
 		int iCubex = (int) (x / CUBESIZE);
 		int iCubey = ((int) (y / CUBESIZE));
 
 		if (iCubey < 0 || iCubex < 0)
 			col = enumCollision.ninguna;
-		else if (iCubey >= LEVEL_Y)
+		else if (iCubey >= LEVEL_Y || iCubex >= LEVEL_X)
 			col = enumCollision.ninguna;
 		else {
 			if (_map[iCubex][iCubey] == 0)
@@ -240,7 +240,7 @@ public class Mapa2{
 			MaxHighScore = (int)_ballPos.x;
 		
 		if (_die > 0) {
-			_die -= time * FPS;
+			_die -= time;
 			if (_die <= 0)
 				Restart();
 		} else {

@@ -28,8 +28,8 @@ public class Mapa3 {
 	public final float FPS=35.0f;		//que velocidad tendr? el juego?
 	public final int DIE_TIME=20;	//tiempo en el que el jugador decaer?
 	/**
-	 * Counts down by timeStep*FPS per update, so it is not measured in seconds. At 35 FPS and 60
-	 * frames per second, one step takes off about 20.4, so the fade lasts roughly one frame.
+	 * Counts down by timeStep per update, so it is not measured in seconds. At 35 FPS and 60
+	 * frames per second, one step takes off about 0.58, so the fade lasts about 34 frames.
 	 */
 	float _die=0;			//si el valor es mayor a 0, se activa el decaimiento y al llegar a cero, se regenera el jugador
 
@@ -235,9 +235,8 @@ public class Mapa3 {
 	}
 	
 	/**
-	 * Maps a world point to its cell. Points off the left, top or bottom count as empty. The right
-	 * edge is not checked, so x at or beyond LEVEL_X*CUBESIZE throws out of bounds. (int)x
-	 * truncates toward zero, so x in (-32,0) falls in column 0.
+	 * Maps a world point to its cell. Points off the left, top, right or bottom count as empty.
+	 * (int)x truncates toward zero, so x in (-32,0) falls in column 0.
 	 */
 	public enumCollision CheckCollision(float x,float y){
 		//checar colisiones
@@ -247,7 +246,7 @@ public class Mapa3 {
 		if (cy<0 || cx<0){	//fuera de los limites izquierdo y superior
 			return enumCollision.ninguna;
 		}
-		if (cy>=LEVEL_Y){	//fuera de los limites inferiores
+		if (cy>=LEVEL_Y || cx>=LEVEL_X){	//fuera de los limites inferiores o derecho
 			return enumCollision.ninguna;
 		}
 		if (_map[cx][cy]==0){	//espacio libre
@@ -309,7 +308,7 @@ public class Mapa3 {
 		
 		//manejar el decaimiento del jugador
 		if (_die>0){	//si _die es mayor a 0 entonces se decai
-			_die-=timeStep*FPS;
+			_die-=timeStep;
 			if (_die<=0){
 				Restart();
 			}

@@ -24,8 +24,8 @@ public class Mapa4 {
 	public final float FPS=30.0f;		//que velocidad tendr? el juego?
 	public final int DIE_TIME=20;	//tiempo en el que el jugador decaer?
 	/**
-	 * Drops by timeStep*FPS per update. At 30 FPS and 60 frames per second that is 15 a step, so
-	 * the fade takes about two frames.
+	 * Drops by timeStep per update. At 30 FPS and 60 frames per second that is 0.5 a step, so
+	 * the fade takes about 40 frames.
 	 */
 	float _die=0;			//si el valor es mayor a 0, se activa el decaimiento y al llegar a cero, se regenera el jugador
 
@@ -220,8 +220,7 @@ public class Mapa4 {
 	}
 	
 	/**
-	 * Points off the left, top or bottom count as empty. The right edge is unchecked, so x past
-	 * LEVEL_X*CUBESIZE throws.
+	 * Points off the left, top, right or bottom count as empty.
 	 */
 	public enumCollision CheckCollision(float x,float y){
 		//checar colisiones
@@ -231,7 +230,7 @@ public class Mapa4 {
 		if (cy<0 || cx<0){	//fuera de los limites izquierdo y superior
 			return enumCollision.ninguna;
 		}
-		if (cy>=LEVEL_Y){	//fuera de los limites inferiores
+		if (cy>=LEVEL_Y || cx>=LEVEL_X){	//fuera de los limites inferiores o derecho
 			return enumCollision.ninguna;
 		}
 		if (_map[cx][cy]==0){	//espacio libre
@@ -286,8 +285,7 @@ public class Mapa4 {
 		
 		//manejar el decaimiento del jugador
 		if (_die>0){	//si _die es mayor a 0 entonces se decai
-			// Decay is scaled by FPS twice over, through timeStep and again here.
-			_die-=timeStep*FPS;
+			_die-=timeStep;
 			if (_die<=0){
 				Restart();
 			}

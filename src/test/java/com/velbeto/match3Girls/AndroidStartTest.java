@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,13 @@ public class AndroidStartTest {
 		activity.showAds(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(requests + 1, logs("MMAdView", "callForAd"));
+	}
+
+	@Test
+	public void aRecreatedActivityBuildsItsOwnAdView() {
+		HelloWorldAndroid activity = Robolectric.buildActivity(HelloWorldAndroid.class).setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertSame(activity, HelloWorldAndroid.interAdView.getContext());
 	}
 
 	@Test

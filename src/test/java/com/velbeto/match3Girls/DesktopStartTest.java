@@ -19,8 +19,12 @@ public class DesktopStartTest {
 			Thread.sleep(20);
 	}
 
+	static void click(Component canvas, int x, int y) {
+		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
+	}
+
 	@Test(timeout = 60000)
-	public void mainOpensTheWindowThenSplashPresentationAndPlayOnAClick() throws Exception {
+	public void mainOpensTheWindowThenSplashPresentationMainMenuAndPlay() throws Exception {
 		HelloWorldDesktop.main(new String[0]);
 		Frame frame = Frame.getFrames()[0];
 		Component canvas = frame.getComponent(0);
@@ -30,7 +34,12 @@ public class DesktopStartTest {
 
 		HelloWorld game = (HelloWorld) ((JoglApplication) Gdx.graphics).listener;
 		waitFor(game, HelloWorld.enumCurMenu.Presentation);
-		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 240, 400, 1, false, MouseEvent.BUTTON1));
+		click(canvas, 240, 400);
+		waitFor(game, HelloWorld.enumCurMenu.MainMenu);
+		click(canvas, 380, 137);
+		while (game._mainMenu._curMenu != MainMenuClass.MenuEnum.SelectLevel)
+			Thread.sleep(20);
+		click(canvas, 100, 84);
 		waitFor(game, HelloWorld.enumCurMenu.Playing);
 		assertEquals(Juego.enumState.GetReady, game._juego.State);
 	}

@@ -43,19 +43,20 @@ public class GameTest {
 				GlobalInfo.PassWithFlagsL3, GlobalInfo.PassWithoutFlagsL3, GlobalInfo.PassWithFlagsL4, GlobalInfo.PassWithoutFlagsL4 };
 	}
 
-	/** Through the splash and the presentation screen into a run. */
-	void play() {
+	/** Through the splash and the presentation screen to the main menu. */
+	void mainMenu() {
 		while (game._currentMenu != HelloWorld.enumCurMenu.Presentation)
 			game.render();
 		gdx.tap(game, 240, 400);
-		assertEquals(HelloWorld.enumCurMenu.Playing, game._currentMenu);
+		assertEquals(HelloWorld.enumCurMenu.MainMenu, game._currentMenu);
 	}
 
-	void mainMenu() {
-		play();
-		game.BackButtonPressed();
-		game.render();
-		assertEquals(HelloWorld.enumCurMenu.MainMenu, game._currentMenu);
+	/** From the main menu into a run of the first level. */
+	void play() {
+		mainMenu();
+		gdx.tap(game, 380, 137);
+		gdx.tap(game, 100, 84);
+		assertEquals(HelloWorld.enumCurMenu.Playing, game._currentMenu);
 	}
 
 	/** Every cell of the run's map a coin. */

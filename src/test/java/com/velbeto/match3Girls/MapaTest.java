@@ -64,10 +64,28 @@ public class MapaTest {
 		return sprung;
 	}
 
-	@Test
-	public void levelLoadsAndTheBallJumpsSpringsDiesAndRestartsFromItsFlags() throws Exception {
+	void load() throws Exception {
 		level.getClass().getMethod("LoadResources", Texture.class, BitmapFont.class)
 				.invoke(level, new Texture(new TestGdx().internal("data/pack.png")), new BitmapFont());
+	}
+
+	@Test
+	public void deathFadesForDieTimeStepsAndTheRightEndOpensOnTheAbyss() throws Exception {
+		load();
+		call("ResetGame");
+		call("Kill");
+		int steps = 0;
+		for (; value("_die") > 0; steps++)
+			update();
+		assertEquals(value("DIE_TIME"), steps, 1);
+
+		ball().x = ((byte[][]) get("_map")).length * 32;
+		runToDeath();
+	}
+
+	@Test
+	public void levelLoadsAndTheBallJumpsSpringsDiesAndRestartsFromItsFlags() throws Exception {
+		load();
 		byte[][] map = (byte[][]) get("_map");
 		int ground = map[0].length - 1;
 		assertEquals(6, map[12][ground]);

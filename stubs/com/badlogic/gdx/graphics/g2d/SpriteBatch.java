@@ -28,6 +28,9 @@ public class SpriteBatch {
 	public void setBlendFunction(int srcFunc, int dstFunc) {
 	}
 
+	public void dispose() {
+	}
+
 	void check(Object image) {
 		if (image == null)
 			throw new NullPointerException("nothing to draw");
