@@ -8,14 +8,15 @@ import com.badlogic.gdx.backends.jogl.JoglApplication;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
 /** Needs a display: the README runs the tests under xvfb-run. */
 public class DesktopStartTest {
 
-	static void waitFor(HelloWorld game, HelloWorld.enumCurMenu menu) throws InterruptedException {
-		while (game._currentMenu != menu)
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		while (!done.getAsBoolean())
 			Thread.sleep(20);
 	}
 
@@ -33,14 +34,13 @@ public class DesktopStartTest {
 		assertEquals(854, canvas.getHeight());
 
 		HelloWorld game = (HelloWorld) ((JoglApplication) Gdx.graphics).listener;
-		waitFor(game, HelloWorld.enumCurMenu.Presentation);
+		waitFor(() -> game._currentMenu == HelloWorld.enumCurMenu.Presentation);
 		click(canvas, 240, 400);
-		waitFor(game, HelloWorld.enumCurMenu.MainMenu);
+		waitFor(() -> game._currentMenu == HelloWorld.enumCurMenu.MainMenu);
 		click(canvas, 380, 137);
-		while (game._mainMenu._curMenu != MainMenuClass.MenuEnum.SelectLevel)
-			Thread.sleep(20);
+		waitFor(() -> game._mainMenu._curMenu == MainMenuClass.MenuEnum.SelectLevel);
 		click(canvas, 100, 84);
-		waitFor(game, HelloWorld.enumCurMenu.Playing);
+		waitFor(() -> game._currentMenu == HelloWorld.enumCurMenu.Playing);
 		assertEquals(Juego.enumState.GetReady, game._juego.State);
 	}
 }

@@ -49,7 +49,7 @@ public class PflxPackageUpdateHelper {
 		return instance;		
 	}
 	
-	private static final String BelmetixSdkVersionBasename = "pflx_version";
+	static final String BelmetixSdkVersionBasename = "pflx_version";
 	
 	protected static final String DefaultBelmetixTempPackageDirName = "pflx_tmp";
 	protected static final String DefaultBelmetixPackageDirName = "pflx";

@@ -32,7 +32,7 @@ public class VersionHelper {
 	 */
 	public synchronized String getPflxSdkVersionCode(Context context) {
 		if (pflxSdkVersionCode == null) {
-			File versionFile = new File(PflxPackageUpdateHelper.getInstance(context).getBelmetixPackageDir(context), "pflx_version.xml");
+			File versionFile = new File(PflxPackageUpdateHelper.getInstance(context).getBelmetixPackageDir(context), PflxPackageUpdateHelper.BelmetixSdkVersionBasename + ".xml");
 			try {
 				Properties strings = new Properties();
 				PackageHelper.getInstance(context).parseBelmetixStrings(new FileInputStream(versionFile), strings);
