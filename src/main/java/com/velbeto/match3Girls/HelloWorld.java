@@ -145,8 +145,8 @@ public class HelloWorld implements ApplicationListener {
 					_medalsMenu.Reset();
 					GlobalInfo.playPressKeySnd();
 				}
-				if (_mainMenu.ShowFaint){
-					_mainMenu.ShowFaint = false;
+				if (_mainMenu.ShowFeint){
+					_mainMenu.ShowFeint = false;
 					if (_mainActivity != null){
 						_mainActivity.ShowScoreLoop();
 					}

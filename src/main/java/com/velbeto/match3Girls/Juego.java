@@ -429,14 +429,14 @@ public class Juego {
 
 				if (_px >= 308)
 					if (_px <= 381)
-						if ((_mainActivity!= null) && (_onpeFaintDashboard == false))
+						if ((_mainActivity!= null) && (_openFeintDashboard == false))
 						{
 							_mainActivity.ShowScoreLoop();
-							_onpeFaintDashboard = true;
+							_openFeintDashboard = true;
 						}
 			}
 			else
-				_onpeFaintDashboard = false;
+				_openFeintDashboard = false;
 		}
 	}
 
@@ -501,7 +501,7 @@ public class Juego {
 	int _dy = 0;
 	float _vel = 0;
 	int _lastY = 0;
-	boolean _onpeFaintDashboard = false;
+	boolean _openFeintDashboard = false;
 	
 	public void Draw(SpriteBatch spriteBatch) 
 	{ 	
@@ -546,9 +546,9 @@ public class Juego {
 			// Facing comes from movement since the last draw. _lastXPer is stored at the end of
 			// Draw, and equal x keeps the current facing.
 			if (_lastXPer > _perPos.x)
-				SerPerroFaceRight(false);
+				SetPerroFaceRight(false);
 			if (_lastXPer < _perPos.x)
-				SerPerroFaceRight(true);
+				SetPerroFaceRight(true);
 			
 			if (_grabItem == JuegoItems.enumItems.Ship)
 			{
@@ -598,7 +598,7 @@ public class Juego {
 	 * Flipping changes the shared atlas regions themselves. _perroFaceRight must always match
 	 * their flip state, so the regions are flipped only when the facing actually changes.
 	 */
-	public void SerPerroFaceRight(boolean faceRight)
+	public void SetPerroFaceRight(boolean faceRight)
 	{
 		if ((_perroFaceRight && !faceRight) || (!_perroFaceRight && faceRight))
 		{

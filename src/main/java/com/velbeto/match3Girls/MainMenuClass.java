@@ -19,7 +19,7 @@ public class MainMenuClass {
 	public boolean Medals=false;
 	public boolean Exit=false;
     public boolean GetLevel=false;
-    public boolean ShowFaint=false;
+    public boolean ShowFeint=false;
     public int     GetLevelNum=1;
 	enum MenuEnum{MainMenu,Instructions,SelectLevel}
 	MenuEnum _curMenu=MenuEnum.MainMenu;
@@ -49,7 +49,7 @@ public class MainMenuClass {
 		}
 	}
 	/**
-	 * ShowFaint, GetLevel and SelectedLevel are not cleared here; the caller must reset them.
+	 * ShowFeint, GetLevel and SelectedLevel are not cleared here; the caller must reset them.
 	 */
 	public void Reset()
 	{
@@ -67,9 +67,9 @@ public class MainMenuClass {
 		{
 			case MainMenu:
                 // Branches are else-chained, so a single touch triggers at most one action.
-                if(_justTouched && _px>=233 && _px<=303 && _py>=166 && _py<=236) //El Faint
+                if(_justTouched && _px>=233 && _px<=303 && _py>=166 && _py<=236) //El Feint
                 {
-                    ShowFaint=true;
+                    ShowFeint=true;
                 }
                 else
                 if(_justTouched && _px>=328 && _px<=448 && _py>=123 && _py<=152)
