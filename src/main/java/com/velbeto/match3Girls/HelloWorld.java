@@ -101,18 +101,12 @@ public class HelloWorld implements ApplicationListener {
 		}
 		
 		
-		int ScreenW = Gdx.graphics.getWidth(); 
-		int ScreenH = Gdx.graphics.getHeight();
-		int HalfW = ScreenW / 2;
-		int HalfH = ScreenH / 2;
-		
-		Color color = Color.WHITE;
 		Gdx.graphics.getGL10().glClear( GL10.GL_COLOR_BUFFER_BIT );		
 		
 		// Scales the frame time to units of 1/60 s, so one frame at 60 fps counts as 1.
 		float deltaTime = Gdx.graphics.getDeltaTime() * 60f;
 		spriteBatch.begin();		
-		spriteBatch.setColor(color);		
+		spriteBatch.setColor(Color.WHITE);		
 		switch(_currentMenu){
 		case CyberCoco:
 			// Divides by _scaleSize because the batch works in 480-wide virtual units; the 800

@@ -156,8 +156,8 @@ public class Juego {
 		
  		// All game logic works in a virtual 480-wide space. For example, a 960x1600 screen gives a
  		// scale of 2.0, a virtual height of 800 and a MAX_SCROLLY of 560.
- 		_scaleFactor = ((float)Gdx.graphics.getWidth()) / 480.0f; 
- 		_screenHeight = (int)((float)Gdx.graphics.getHeight() / _scaleFactor);
+ 		_scaleFactor = Gdx.graphics.getWidth() / 480.0f; 
+ 		_screenHeight = (int)(Gdx.graphics.getHeight() / _scaleFactor);
  		MAX_SCROLLY = (int)(0.7 * _screenHeight);
 		_animMoneda.PlaySpeed = 0.5f; 
 		_items = new JuegoItems();
@@ -192,8 +192,8 @@ public class Juego {
 	public void Update() {				
 		// Converts touch pixels into the same virtual coordinates, so the button bounds in the
 		// game-over branch hold on any screen size.
-		_px = (int)((float)Gdx.input.getX() / _scaleFactor);
-		_py = (int)((float)Gdx.input.getY() / _scaleFactor);
+		_px = (int)(Gdx.input.getX() / _scaleFactor);
+		_py = (int)(Gdx.input.getY() / _scaleFactor);
 		
 		_justTouched = Gdx.input.isTouched() || Gdx.input.justTouched();
 		_lastTouch =   _justTouched;
@@ -300,8 +300,7 @@ public class Juego {
 					// pattern never runs twice in a row.
 					do
 					{
-						int p = Rnd.GetInt(1, 20);
-						_nextPattern = p;
+						_nextPattern = Rnd.GetInt(1, 20);
 					}while (_nextPattern == _currPattern);
 				}				
 			}
@@ -505,7 +504,6 @@ public class Juego {
 	
 	public void Draw(SpriteBatch spriteBatch) 
 	{ 	
-		int getHeight = _screenHeight;
 		// The coin animation frame is refreshed every draw. The second tile is the same animation
 		// 20 frames ahead, so neighbouring tiles are not in sync.
 		_tiles[0] = _animMoneda.GetCurRegion();
@@ -514,14 +512,14 @@ public class Juego {
 		
 		if (State == enumState.GameOver)
 		{
-			spriteBatch.draw(_regionMenu, 0, getHeight-500);
-			_iaGameOver.Draw(spriteBatch, 50, getHeight-200);
-			_font.draw(spriteBatch,"" + Score,130,getHeight - 335);
-			_font.draw(spriteBatch,"" + AlturaSubida,130,getHeight - 378);
-			_font.draw(spriteBatch,"" + Coins,130,getHeight - 422);
-			_font.draw(spriteBatch,"" + MaxScore,300,getHeight - 335);
-			_font.draw(spriteBatch,"" + MaxAlturaSubida,300,getHeight - 378);
-			_font.draw(spriteBatch,"" + MaxCoins,300,getHeight - 422);			
+			spriteBatch.draw(_regionMenu, 0, _screenHeight-500);
+			_iaGameOver.Draw(spriteBatch, 50, _screenHeight-200);
+			_font.draw(spriteBatch,"" + Score,130,_screenHeight - 335);
+			_font.draw(spriteBatch,"" + AlturaSubida,130,_screenHeight - 378);
+			_font.draw(spriteBatch,"" + Coins,130,_screenHeight - 422);
+			_font.draw(spriteBatch,"" + MaxScore,300,_screenHeight - 335);
+			_font.draw(spriteBatch,"" + MaxAlturaSubida,300,_screenHeight - 378);
+			_font.draw(spriteBatch,"" + MaxCoins,300,_screenHeight - 422);			
 		}
 		else
 		{
@@ -541,7 +539,7 @@ public class Juego {
 			_items.Draw(spriteBatch, _perPos.y, MAX_SCROLLY, _screenHeight);
 			
 			if (_perPos.y > -1000)
-				spriteBatch.draw(_regionPlatform,0,getHeight- (MAX_SCROLLY - _perPos.y + 12));
+				spriteBatch.draw(_regionPlatform,0,_screenHeight- (MAX_SCROLLY - _perPos.y + 12));
 			
 			// Facing comes from movement since the last draw. _lastXPer is stored at the end of
 			// Draw, and equal x keeps the current facing.
@@ -552,39 +550,39 @@ public class Juego {
 			
 			if (_grabItem == JuegoItems.enumItems.Ship)
 			{
-				_items.DrawItem(spriteBatch, _perPos.x - 27, getHeight- _scrollY, _grabItem, false);
+				_items.DrawItem(spriteBatch, _perPos.x - 27, _screenHeight- _scrollY, _grabItem, false);
 			}
 			if (_grabItem == JuegoItems.enumItems.Ballon)
-				_items.DrawItem(spriteBatch, _perPos.x - 18, 80+(getHeight- _scrollY), _grabItem, false);			
+				_items.DrawItem(spriteBatch, _perPos.x - 18, 80+(_screenHeight- _scrollY), _grabItem, false);			
 			
 			if ((_grabItem == JuegoItems.enumItems.Parachute) && (_vel <= -2))
-				spriteBatch.draw(_regionJapParacaidas, _perPos.x - 27, getHeight- _scrollY);
+				spriteBatch.draw(_regionJapParacaidas, _perPos.x - 27, _screenHeight- _scrollY);
 			else
 				if (_grabItem == JuegoItems.enumItems.Inflado)
-					spriteBatch.draw(_regionInflado, _perPos.x - 27, getHeight- _scrollY-100);		
+					spriteBatch.draw(_regionInflado, _perPos.x - 27, _screenHeight- _scrollY-100);		
 			else
 				if (_vel >= 5)
-					spriteBatch.draw(_regionJapSalto, _perPos.x - 27, getHeight- _scrollY);
+					spriteBatch.draw(_regionJapSalto, _perPos.x - 27, _screenHeight- _scrollY);
 				else 
 					if (_vel >= -5)			
-						spriteBatch.draw(_regionJapQuieto, _perPos.x - 27, getHeight- _scrollY);
+						spriteBatch.draw(_regionJapQuieto, _perPos.x - 27, _screenHeight- _scrollY);
 					else
-						spriteBatch.draw(_regionJapCae, _perPos.x - 27, getHeight- _scrollY);
+						spriteBatch.draw(_regionJapCae, _perPos.x - 27, _screenHeight- _scrollY);
 			if (_vel > 20)
-			_animFuego.Draw(spriteBatch, (int)(_perPos.x-13), (int)(getHeight-_scrollY-40), false);
+			_animFuego.Draw(spriteBatch, (int)(_perPos.x-13), (int)(_screenHeight-_scrollY-40), false);
 			
 			if (State == enumState.GetReady)
-				_iaGetReady.Draw(spriteBatch, 50, getHeight-300);
+				_iaGetReady.Draw(spriteBatch, 50, _screenHeight-300);
 			else
 			if (State == enumState.Go) 
 				_iaGo.Draw(spriteBatch, 150, _screenHeight-300);
 					
-			_items.DrawItem(spriteBatch, 90, getHeight-120, _grabItem, true);			
+			_items.DrawItem(spriteBatch, 90, _screenHeight-120, _grabItem, true);			
 			
-			spriteBatch.draw(_regionIndicador, 0, getHeight-150);
+			spriteBatch.draw(_regionIndicador, 0, _screenHeight-150);
 			
-			_fontPlay.draw(spriteBatch,""+Coins, 5,getHeight-100);
-			_fontPlay.draw(spriteBatch,""+AlturaSubida, 170,getHeight-100);
+			_fontPlay.draw(spriteBatch,""+Coins, 5,_screenHeight-100);
+			_fontPlay.draw(spriteBatch,""+AlturaSubida, 170,_screenHeight-100);
 			
 		}	
 		

@@ -60,8 +60,8 @@ public class MainMenuClass {
 	}
 	public void Update()
 	{
-        _px=(int)Gdx.input.getX();
-		_py=(int)Gdx.input.getY();
+        _px=Gdx.input.getX();
+		_py=Gdx.input.getY();
         _justTouched=Gdx.input.justTouched();
 		switch(_curMenu)
 		{

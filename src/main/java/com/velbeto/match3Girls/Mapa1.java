@@ -175,7 +175,7 @@ public class Mapa1 {
 		else {
 			// Alpha fades from 1 at DIE_TIME to 0, so _die = 10 gives alpha 0.5. The batch color
 			// is restored afterwards so later draws stay opaque.
-			spr.setColor(new Color(1, 1, 1, _die / (float) DIE_TIME));
+			spr.setColor(new Color(1, 1, 1, _die / DIE_TIME));
 
 			//BALLPOS
 			spr.draw(_tex, _ballPos.x - _scroll.x, 238 - (_ballPos.y - _scroll.y), 0, 0, CUBESIZE, CUBESIZE);
@@ -273,14 +273,14 @@ public class Mapa1 {
 			if (abajoFrente == enumCollision.bloque || abajoAtras == enumCollision.bloque) {
 				_ballDir.y = 0;
 				// Snaps onto the tile boundary. For example, y = 45 becomes 32.
-				_ballPos.y = (int) ((int) (_ballPos.y / CUBESIZE) * CUBESIZE);
+				_ballPos.y = (int) (_ballPos.y / CUBESIZE) * CUBESIZE;
 				_onGround = true;
 			} else if (abajoFrente == enumCollision.resorte
 					|| abajoAtras == enumCollision.resorte) {
 				// A spring launches at 2.8 times the jump speed, which is -28. Returning here
 				// skips the wall and spike checks for this tick.
 				_ballDir.y = -(JUMP * 2.8f);
-				_ballPos.y = (int) ((int) (_ballPos.y / CUBESIZE) * CUBESIZE)
+				_ballPos.y = (int) (_ballPos.y / CUBESIZE) * CUBESIZE
 						+ _ballDir.y;
 				_onGround = false;
 				return;

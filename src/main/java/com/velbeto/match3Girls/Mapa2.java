@@ -167,7 +167,7 @@ public class Mapa2{
 		else {
 			// Alpha is _die / DIE_TIME, so 10 gives 0.5. The color is reset to opaque white
 			// afterwards.
-			spr.setColor(new Color(1, 1, 1, _die / (float) DIE_TIME));
+			spr.setColor(new Color(1, 1, 1, _die / DIE_TIME));
 
 			//BALLPOS
 			spr.draw(_tex, _ballPos.x - _scroll.x, 238 - (_ballPos.y - _scroll.y), 0, 0, CUBESIZE, CUBESIZE);
@@ -263,14 +263,14 @@ public class Mapa2{
 			if (abajoFrente == enumCollision.bloque || abajoAtras == enumCollision.bloque) {
 				_ballDir.y = 0;
 				// Floor hit: snaps y down to the tile boundary. For example, y = 70 becomes 64.
-				_ballPos.y = (int) ((int) (_ballPos.y / CUBESIZE) * CUBESIZE);
+				_ballPos.y = (int) (_ballPos.y / CUBESIZE) * CUBESIZE;
 				_onGround = true;
 			} else if (abajoFrente == enumCollision.resorte
 					|| abajoAtras == enumCollision.resorte) {
 				// The spring sets a velocity of -28 and applies one step of it immediately.
 				// Returning here skips the wall and spike tests this tick.
 				_ballDir.y = -(JUMP * 2.8f);
-				_ballPos.y = (int) ((int) (_ballPos.y / CUBESIZE) * CUBESIZE)
+				_ballPos.y = (int) (_ballPos.y / CUBESIZE) * CUBESIZE
 						+ _ballDir.y;
 				_onGround = false;
 				return;

@@ -221,7 +221,7 @@ public class Mapa3 {
 		}else{
 			// Alpha falls from 1 to 0 as _die counts down. The batch colour is reset afterwards so
 			// that later draws stay opaque.
-			spriteBatch.setColor(new Color(1,1,1,_die/(float)DIE_TIME));
+			spriteBatch.setColor(new Color(1,1,1,_die/DIE_TIME));
 			spriteBatch.draw(_tex,
 					_ballPos.x-_scroll.x,
 					238-(_ballPos.y-_scroll.y),

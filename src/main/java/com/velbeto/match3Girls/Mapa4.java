@@ -206,7 +206,7 @@ public class Mapa4 {
 					CUBESIZE,
 					CUBESIZE);
 		}else{
-			spriteBatch.setColor(new Color(1,1,1,_die/(float)DIE_TIME));
+			spriteBatch.setColor(new Color(1,1,1,_die/DIE_TIME));
 			spriteBatch.draw(_tex,
 					_ballPos.x-_scroll.x,
 					238-(_ballPos.y-_scroll.y),

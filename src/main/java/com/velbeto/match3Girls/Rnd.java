@@ -10,12 +10,11 @@ public class Rnd {
 	 * values. For example, (0,2) returns 1 half the time.
 	 */
 	public static int GetInt(int min,int max){
-		int r = (int)Math.round((max-min)*_rnd.nextDouble()) + min;
-		return r;
+		return (int)Math.round((max-min)*_rnd.nextDouble()) + min;
 	}
 	
 	public static boolean GetBinary(){
-		return (_rnd.nextDouble()>=0.5?true:false);
+		return _rnd.nextDouble()>=0.5;
 	}
 
 	public static double GetDouble(){
