@@ -255,10 +255,10 @@ public class Mapa2{
 			// scroll x siempre
 			_scroll.x = _ballPos.x - 60;
 
-			enumCollision abajoFrente = CheckCollision(_ballPos.x + 16,
-					_ballPos.y + 32);
+			enumCollision abajoFrente = CheckCollision(_ballPos.x + CUBESIZE / 2,
+					_ballPos.y + CUBESIZE);
 			enumCollision abajoAtras = CheckCollision(_ballPos.x,
-					_ballPos.y + 32);
+					_ballPos.y + CUBESIZE);
 
 			if (abajoFrente == enumCollision.bloque || abajoAtras == enumCollision.bloque) {
 				_ballDir.y = 0;
@@ -281,8 +281,8 @@ public class Mapa2{
 			// below, kills the ball.
 			enumCollision frente = CheckCollision(_ballPos.x + 25,
 					_ballPos.y + 0);
-			abajoFrente = CheckCollision(_ballPos.x + 16, _ballPos.y + 32);
-			abajoAtras = CheckCollision(_ballPos.x, _ballPos.y + 32);
+			abajoFrente = CheckCollision(_ballPos.x + CUBESIZE / 2, _ballPos.y + CUBESIZE);
+			abajoAtras = CheckCollision(_ballPos.x, _ballPos.y + CUBESIZE);
 
 			if (frente == enumCollision.bloque)
 				Kill(); // Muuuere!!

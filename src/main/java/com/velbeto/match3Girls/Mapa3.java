@@ -184,7 +184,7 @@ public class Mapa3 {
 			oy=0;
 		}
 		// 20 rows by 19 columns of tiles are drawn, starting at the scroll cell.
-		for (int y=oy;y<oy+20 && y<LEVEL_Y;y++){
+		for (int y=oy;y<oy+LEVEL_Y && y<LEVEL_Y;y++){
 			for (int x=ox;x<ox+19 && x<LEVEL_X;x++){
 				if (_map[x][y]>0){
 					spriteBatch.draw(_tex,

@@ -171,7 +171,7 @@ public class Mapa4 {
 		if (oy<0){
 			oy=0;
 		}
-		for (int y=oy;y<oy+15 && y<LEVEL_Y;y++){
+		for (int y=oy;y<oy+LEVEL_Y && y<LEVEL_Y;y++){
 			for (int x=ox;x<ox+19 && x<LEVEL_X;x++){
 				if (_map[x][y]>0){
 					spriteBatch.draw(_tex,
