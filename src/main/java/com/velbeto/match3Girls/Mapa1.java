@@ -52,7 +52,7 @@ public class Mapa1 {
 	public int Attempt = 1;
 	public String _sAttempt = "1";
 
-	BitmapFont _font = null;;
+	BitmapFont _font = null;
 	public boolean StartedWithoutFlags = true;
 
 	/**

@@ -42,7 +42,7 @@ public class Mapa2{
 	 */
 	public Flag[] _flags = new Flag[10];
 
-	BitmapFont _font = null;;
+	BitmapFont _font = null;
 	
 	// ESTADO
 	boolean _onGround = false;

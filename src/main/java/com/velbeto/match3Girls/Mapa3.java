@@ -21,19 +21,19 @@ public class Mapa3 {
 	 * block. The code also picks the texture column, at CUBESIZE*code.
 	 */
 	public byte[][] _map=new byte[LEVEL_X][LEVEL_Y];
-	public final int  CUBESIZE=32;			//tama?o de cubo
-	public final float GRAVITY=1.1f;		//aceleraci?n de la gravedad
+	public final int  CUBESIZE=32;			//tamaño de cubo
+	public final float GRAVITY=1.1f;		//aceleración de la gravedad
 	public final float JUMP=12;			//velocidad de salto
 	public final float VELX=5;			//velocidad metros/seg
-	public final float FPS=35.0f;		//que velocidad tendr? el juego?
-	public final int DIE_TIME=20;	//tiempo en el que el jugador decaer?
+	public final float FPS=35.0f;		//que velocidad tendrá el juego?
+	public final int DIE_TIME=20;	//tiempo en el que el jugador decaerá
 	/**
 	 * Counts down by timeStep per update, so it is not measured in seconds. At 35 FPS and 60
 	 * frames per second, one step takes off about 0.58, so the fade lasts about 34 frames.
 	 */
 	float _die=0;			//si el valor es mayor a 0, se activa el decaimiento y al llegar a cero, se regenera el jugador
 
-	public Flag[] _flags=new Flag[10];	//lista de las ?ltimas 10 banderas o puntos de retorno 
+	public Flag[] _flags=new Flag[10];	//lista de las últimas 10 banderas o puntos de retorno 
 	BitmapFont _font=null;
 
 	boolean _onGround=false;	//variable para saber si el jugador tiene dibujado su suelo en el piso
@@ -290,7 +290,7 @@ public class Mapa3 {
 		for (int i=0;i<_flags.length-1;i++){
 			_flags[i]=_flags[i+1];
 		}
-		//al final ponemos la ?ltima bandera en null
+		//al final ponemos la última bandera en null
 		_flags[_flags.length-1]=null;
 	}
 	

@@ -15,7 +15,7 @@ public class MedalsMenu {
 	BitmapFont _font;
 	Texture _medalsText;
 	
-	int _curChica=0,			//para las pesta?as
+	int _curChica=0,			//para las pestañas
 		_px=0,_py=0;			//leer el input
 	public boolean PlayLevel1=false,
 					Return=false;
